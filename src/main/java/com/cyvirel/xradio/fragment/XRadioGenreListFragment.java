@@ -47,17 +47,17 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
     BaseRecyclerAdapter adapter;
     int columnWidth;
     protected XMultiRadioMainActivity activity;
-    @BindView
+    @BindView(R.id.my_list)
     YPYRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout mRefreshLayout;
     int type = -1;
     private boolean allowMore;
 
-    @BindView
+    @BindView(R.id.progressBar1)
     CircularProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.tv_no_result)
     TextView mTvNoResult;
 
     private boolean readCache;
@@ -68,7 +68,7 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
     private boolean allowShowNoData;
     private int maxPage = 20;
     int numberItemPage = 100;
-    @BindView
+    @BindView(R.id.loading_footer)
     View mFooterView;
     private boolean offlineData;
     private boolean cacheWhenNoData;
@@ -603,7 +603,8 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
         destroyed = true;
 
         try {
-            // Offline lists are shared with the cache, so they are not cleared on destroy.
+            // Offline lists, and the lists of cacheable types, are shared with the cache, so they
+            // are not cleared on destroy.
             if (!offlineData) {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
@@ -614,7 +615,7 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
                     mRecyclerView.setAdapter(null);
                 }
 
-                if (items != null) {
+                if (items != null && !(readCache && type > 0)) {
                     items.clear();
                     items = null;
                 }

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyvirel.xradio.AppHost;
 import com.cyvirel.xradio.XMultiRadioMainActivity;
 import com.cyvirel.xradio.XRadioDataManager;
+import com.cyvirel.xradio.ypylibs.view.YPYRecyclerView;
 import com.fdmclassic.radio.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ExecutorManager;
 
 /**
  * The list screen's jobs, through the started activity and the stub radio API (stubs/radios.json:
@@ -236,5 +240,143 @@ public class XRadioGenreListFragmentTest {
         activity = start();
         show(activity, args(2, "cache_when_no_data"));
         assertEquals(new TreeMap<>(ALL_RADIOS), shownRows(activity));
+    }
+
+    private static Bundle pagingArgs(int type, int numberItemPage, String... flags) {
+        Bundle args = args(type, flags);
+        args.putBoolean("allow_more", true);
+        args.putInt("number_item_page", numberItemPage);
+        return args;
+    }
+
+    @Test
+    public void nextPageAppendsUntilAShortPage() throws Exception {
+        XMultiRadioMainActivity activity = start();
+        show(activity, pagingArgs(2, 2, "read_cache"));
+        // The first page's end is in view once laid out, so the second page loads at once.
+        assertEquals(4, cachedFileSize(2));
+
+        YPYRecyclerView list = activity.findViewById(R.id.my_list);
+        View footer = activity.findViewById(R.id.loading_footer);
+        list.onScrolled(0, 0);
+        assertTrue(footer.isShown());
+        AppHost.settle();
+        assertFalse(footer.isShown());
+        assertEquals(6, cachedFileSize(2));
+
+        list.onScrolled(0, 0);
+        AppHost.settle();
+        assertEquals(7, cachedFileSize(2));
+        list.onScrolled(0, 0);
+        assertFalse(footer.isShown());
+    }
+
+    @Test
+    public void maxPageAndOfflineStopPaging() throws Exception {
+        XMultiRadioMainActivity activity = start();
+        Bundle args = pagingArgs(2, 2, "read_cache");
+        args.putInt("max_page", 2);
+        show(activity, args);
+        assertEquals(4, cachedFileSize(2));
+        YPYRecyclerView list = activity.findViewById(R.id.my_list);
+        list.onScrolled(0, 0);
+        assertFalse(activity.findViewById(R.id.loading_footer).isShown());
+
+        setOffline();
+        show(activity, pagingArgs(3, 2));
+        assertEquals(activity.getString(R.string.info_lose_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.loading_footer).isShown());
+    }
+
+    @Test
+    public void recreatedFragmentGetsItsSavedFlagsBack() throws Exception {
+        ActivityController<XMultiRadioMainActivity> controller = Robolectric.buildActivity(XMultiRadioMainActivity.class).setup();
+        Bundle args = pagingArgs(2, 3, "offline_data", "cache_when_no_data", "is_tab", "allow_show_no_data");
+        args.putInt("max_page", 4);
+        args.putBoolean("allow_refresh", false);
+        RadioGenreListFragment fragment = show(controller.get(), args);
+        // Changed after creation: only the saved state holds it.
+        fragment.type = 5;
+        Bundle saved = new Bundle();
+        fragment.onSaveInstanceState(saved);
+
+        controller.recreate();
+        AppHost.settle();
+        Bundle restored = new Bundle();
+        controller.get().getFragmentManager().findFragmentById(android.R.id.content).onSaveInstanceState(restored);
+        assertEquals(5, restored.getInt("type"));
+        for (String key : saved.keySet()) {
+            assertEquals(key, saved.get(key), restored.get(key));
+        }
+    }
+
+    @Test
+    public void backPressIsTakenWhileALoadShows() throws Exception {
+        CountDownLatch requestsHeld = new CountDownLatch(1);
+        ExecutorManager.getInstance().getExecutor().execute(() -> {
+            try {
+                requestsHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        XMultiRadioMainActivity activity = Robolectric.buildActivity(XMultiRadioMainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        requestsHeld.countDown();
+        AppHost.settle();
+        View footer = activity.findViewById(R.id.loading_footer);
+        footer.setVisibility(View.VISIBLE);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        footer.setVisibility(View.GONE);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void layoutVariantsSetTheirLayoutManagers() throws Exception {
+        XMultiRadioMainActivity activity = start();
+        XRadioGenreListFragment fragment = (XRadioGenreListFragment) activity.getFragmentManager()
+                .findFragmentById(android.R.id.content);
+        RecyclerView list = fragment.mRecyclerView;
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position == 0 ? -1 : 0;
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        int decorations = list.getItemDecorationCount();
+
+        fragment.setupLayoutManager(2);
+        assertEquals(RecyclerView.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
+        assertEquals(decorations, list.getItemDecorationCount());
+
+        fragment.setupLayoutManager(5);
+        assertEquals(2, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(decorations + 1, list.getItemDecorationCount());
+
+        fragment.setupLayoutManager(1);
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertEquals(2, grid.getSpanCount());
+        assertEquals(2, grid.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
+        assertEquals(decorations + 2, list.getItemDecorationCount());
     }
 }

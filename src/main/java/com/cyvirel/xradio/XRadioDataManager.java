@@ -62,7 +62,7 @@ public class XRadioDataManager {
     }
 
     public synchronized void loadCachedList(Context context, int type) {
-        File file = getCacheFile(context, type);
+        File file = getCacheFile(type);
         if (!file.exists()) {
             return;
         }
@@ -78,14 +78,14 @@ public class XRadioDataManager {
         if (list == null) {
             return;
         }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getCacheFile(context, type)))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getCacheFile(type)))) {
             out.writeObject(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private File getCacheFile(Context context, int type) {
+    private File getCacheFile(int type) {
         return new File(context.getFilesDir(), "cached_list_" + type + ".dat");
     }
 }

@@ -196,8 +196,8 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
         // Xoá Adapter hiện tại
         mRecyclerView.setAdapter(null);
 
-        // Xoá các item cũ
-        if (!offlineData && items != null) {
+        // Xoá các item cũ, unless they are the cache's own list (then the cache keeps them)
+        if (!offlineData && items != null && items != activity.dataManager.getCachedList(type)) {
             items.clear();
             items = null;
         }
@@ -603,8 +603,8 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
         destroyed = true;
 
         try {
-            // Offline lists, and the lists of cacheable types, are shared with the cache, so they
-            // are not cleared on destroy.
+            // Offline lists, and the cache's own list, are shared with the cache, so they are not
+            // cleared on destroy.
             if (!offlineData) {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
@@ -615,7 +615,7 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
                     mRecyclerView.setAdapter(null);
                 }
 
-                if (items != null && !(readCache && type > 0)) {
+                if (items != null && items != activity.dataManager.getCachedList(type)) {
                     items.clear();
                     items = null;
                 }

@@ -238,6 +238,12 @@ public class XRadioGenreListFragmentTest {
 
         stopServer();
         activity = start();
+        RadioGenreListFragment fragment = show(activity, args(2, "cache_when_no_data"));
+        assertEquals(new TreeMap<>(ALL_RADIOS), shownRows(activity));
+        // A failed refresh shows the cache's own list again; the fragment shown next reads it too.
+        fragment.refreshData();
+        AppHost.settle();
+        assertEquals(new TreeMap<>(ALL_RADIOS), shownRows(activity));
         show(activity, args(2, "cache_when_no_data"));
         assertEquals(new TreeMap<>(ALL_RADIOS), shownRows(activity));
     }

@@ -2,6 +2,7 @@ package com.cyvirel.xradio.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -493,12 +494,16 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
                     }
 
                     if (newSize > 0) {
-                        // New items are appended to the same list the adapter and cache hold;
-                        // items must not be null when newSize > 0.
+                        // New items are appended to the same list the cache holds, and the genre
+                        // rows are grouped again, at the same scroll place, so they show; items
+                        // must not be null when newSize > 0.
                         items.addAll(newItems);
                         if (adapter != null) {
-                            adapter.notifyItemRangeChanged(originalSize, newSize);
+                            adapter.notifyItemRangeInserted(originalSize, newSize);
                         }
+                        final Parcelable listState = listView.getLayoutManager().onSaveInstanceState();
+                        this.groupByGenre((ArrayList<RadioModel>) items);
+                        listView.getLayoutManager().onRestoreInstanceState(listState);
                         // The cache of this type is updated from the appended list so it persists.
                         activity.dataManager.updateCachedList(type);
                     }

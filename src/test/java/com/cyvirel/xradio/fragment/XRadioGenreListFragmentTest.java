@@ -259,21 +259,19 @@ public class XRadioGenreListFragmentTest {
     public void nextPageAppendsUntilAShortPage() throws Exception {
         XMultiRadioMainActivity activity = start();
         show(activity, pagingArgs(2, 2, "read_cache"));
-        // The first page's end is in view once laid out, so the second page loads at once.
-        assertEquals(4, cachedFileSize(2));
+        AppHost.settle();
+        // Each page shows with the list's end still in view, so the next one loads, up to the short one.
+        assertEquals(7, cachedFileSize(2));
+        assertEquals(new TreeMap<>(ALL_RADIOS), shownRows(activity));
 
         YPYRecyclerView list = activity.findViewById(R.id.my_list);
         View footer = activity.findViewById(R.id.loading_footer);
         list.onScrolled(0, 0);
+        assertFalse(footer.isShown());
+        list.setAllowAddPage(true);
+        list.onScrolled(0, 0);
         assertTrue(footer.isShown());
         AppHost.settle();
-        assertFalse(footer.isShown());
-        assertEquals(6, cachedFileSize(2));
-
-        list.onScrolled(0, 0);
-        AppHost.settle();
-        assertEquals(7, cachedFileSize(2));
-        list.onScrolled(0, 0);
         assertFalse(footer.isShown());
     }
 

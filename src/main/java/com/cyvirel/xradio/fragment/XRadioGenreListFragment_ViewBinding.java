@@ -6,12 +6,11 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.fdmclassic.radio.R;
 import com.cyvirel.xradio.ypylibs.view.CircularProgressBar;
 import com.cyvirel.xradio.ypylibs.view.YPYRecyclerView;
-
-import unnamed.BindingUtils;
 
 public class XRadioGenreListFragment_ViewBinding implements Unbinder {
 	private XRadioGenreListFragment target;
@@ -21,11 +20,11 @@ public class XRadioGenreListFragment_ViewBinding implements Unbinder {
 
 		// Each view is required; a missing id or wrong type fails binding at once instead of
 		// leaving a null field.
-		target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.my_list, "field 'mRecyclerView'", YPYRecyclerView.class);
-		target.mProgressBar = BindingUtils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-		target.mTvNoResult = BindingUtils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-		target.mRefreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-		target.mFooterView = BindingUtils.findRequiredView(source, R.id.loading_footer, "field 'mFooterView'");
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_list, "field 'mRecyclerView'", YPYRecyclerView.class);
+		target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+		target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+		target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+		target.mFooterView = Utils.findRequiredView(source, R.id.loading_footer, "field 'mFooterView'");
 	}
 
 	@Override

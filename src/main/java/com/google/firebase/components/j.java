@@ -9,7 +9,6 @@ import com.google.firebase.events.Subscriber;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -21,25 +20,24 @@ import java.util.concurrent.Executor;
  * publish goes straight to the handlers.
  */
 class j implements Subscriber, Publisher {
-    private final Executor c;
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
-    private Queue<Event<?>> b = new ArrayDeque<>();
+    private final Executor defaultExecutor;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
     j(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
     /**
      * Returns the live entry set of the type's ConcurrentHashMap, so iterating it outside the lock
      * is allowed while other threads subscribe or unsubscribe.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-        Map<EventHandler<Object>, Executor> map;
-        map = this.a.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
-    static void access$2000(Map.Entry entry, Event event) {
+    private static void deliver(Map.Entry entry, Event event) {
         ((EventHandler) entry.getKey()).handle(event);
     }
 
@@ -50,19 +48,18 @@ class j implements Subscriber, Publisher {
     void a() {
         Queue<Event<?>> queueToExecute;
         synchronized (this) {
-            if (this.b != null) {
-                queueToExecute = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                queueToExecute = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 queueToExecute = null;
             }
         }
         if (queueToExecute != null) {
-            Iterator it = queueToExecute.iterator();
-            while (it.hasNext()) {
+            for (Event<?> event : queueToExecute) {
                 // The queue is already null here, so each replayed event goes directly to the
                 // handlers instead of being queued again.
-                publish((Event) it.next());
+                publish(event);
             }
         }
     }
@@ -71,15 +68,15 @@ class j implements Subscriber, Publisher {
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         // Dispatch runs outside the lock so a handler's executor cannot block subscribe or
         // unsubscribe; an event with no subscribers to its type is dropped.
-        for (Map.Entry<EventHandler<Object>, Executor> handler : b(event)) {
-            ((Executor) handler.getValue()).execute(i.a(handler, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(() -> deliver(entry, event));
         }
     }
 
@@ -89,11 +86,11 @@ class j implements Subscriber, Publisher {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
         ConcurrentHashMap<EventHandler<Object>, Executor> handlers;
-        if (this.a.containsKey(type)) {
-            handlers = this.a.get(type);
+        if (this.handlerMap.containsKey(type)) {
+            handlers = this.handlerMap.get(type);
         } else {
             handlers = new ConcurrentHashMap<>();
-            this.a.put(type, handlers);
+            this.handlerMap.put(type, handlers);
         }
         ((Map) handlers).put(handler, executor);
     }
@@ -102,13 +99,13 @@ class j implements Subscriber, Publisher {
     public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
-        if (this.a.containsKey(type)) {
-            Map<EventHandler<Object>, Executor> handlers = this.a.get(type);
+        if (this.handlerMap.containsKey(type)) {
+            Map<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
             handlers.remove(handler);
             // Empty handler maps are removed so containsKey in subscribe creates a fresh map next
             // time.
             if (handlers.isEmpty()) {
-                this.a.remove(type);
+                this.handlerMap.remove(type);
             }
         }
     }
@@ -118,6 +115,6 @@ class j implements Subscriber, Publisher {
      */
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 }

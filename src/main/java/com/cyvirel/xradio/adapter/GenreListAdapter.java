@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvirel.xradio.fragment.XRadioGenreListFragment;
+import com.cyvirel.xradio.model.RadioModel;
 import com.fdmclassic.radio.R;
 
 import java.util.ArrayList;
@@ -18,10 +19,10 @@ import java.util.HashMap;
  */
 public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.GenreHolder> {
     private final XRadioGenreListFragment fragment;
-    private final HashMap<String, ArrayList> genres;
+    private final HashMap<String, ArrayList<RadioModel>> genres;
     private final ArrayList<String> genreNames;
 
-    public GenreListAdapter(XRadioGenreListFragment fragment, HashMap<String, ArrayList> genres) {
+    public GenreListAdapter(XRadioGenreListFragment fragment, HashMap<String, ArrayList<RadioModel>> genres) {
         this.fragment = fragment;
         this.genres = genres;
         this.genreNames = new ArrayList<>(genres.keySet());

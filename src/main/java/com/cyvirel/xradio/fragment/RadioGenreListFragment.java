@@ -55,8 +55,7 @@ public class RadioGenreListFragment extends XRadioGenreListFragment<RadioModel> 
                 ArrayList<RadioModel> radios = new ArrayList<>();
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject radio = datas.getJSONObject(i);
-                    radios.add(new RadioModel(radio.getString("name"), radio.getString("genre"),
-                            radio.optBoolean("favorite")));
+                    radios.add(new RadioModel(radio.getString("name"), radio.getString("genre")));
                 }
                 return new ResultModel<>(true, radios, null);
             }

@@ -232,24 +232,22 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
         }
     }
 
-    private void groupByGenre(ArrayList<RadioModel> adapters){
-        ArrayList<String> arrayListTitle = new ArrayList<>();
-        HashMap<String, ArrayList> listHeader = new HashMap<String, ArrayList>();
-        for(int i = 0; i < adapters.size(); i++) {
-            RadioModel radioModel = adapters.get(i);
-            radioModel.isFavorite();
-            Boolean checkAddModel = false;
+    private void groupByGenre(ArrayList<RadioModel> radios){
+        HashMap<String, ArrayList<RadioModel>> listHeader = new HashMap<>();
+        for(int i = 0; i < radios.size(); i++) {
+            RadioModel radioModel = radios.get(i);
+            boolean checkAddModel = false;
             // Linear scan of the groups for the genre; genre names are compared with equals, so a
             // null genre name throws here when any group exists.
-            for (Map.Entry entry: listHeader.entrySet()) {
+            for (Map.Entry<String, ArrayList<RadioModel>> entry: listHeader.entrySet()) {
                 if (entry.getKey().equals(radioModel.getGenreName())) {
-                    ArrayList<RadioModel> arrayModel = (ArrayList<RadioModel>) entry.getValue();
+                    ArrayList<RadioModel> arrayModel = entry.getValue();
                     arrayModel.add(radioModel);
                     checkAddModel = true;
                 }
             }
             if(!checkAddModel){
-                ArrayList newArrayAdd = new ArrayList<RadioModel>();
+                ArrayList<RadioModel> newArrayAdd = new ArrayList<>();
                 newArrayAdd.add(radioModel);
                 listHeader.put(radioModel.getGenreName(), newArrayAdd);
             }
@@ -426,17 +424,17 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
         }
     }
 
-    public void setupHorizontalList(ArrayList<T> adapters, RecyclerView listView) {
-        this.adapter = this.createAdapter(adapters);
+    public void setupHorizontalList(ArrayList<T> radios, RecyclerView listRadios) {
+        this.adapter = this.createAdapter(radios);
         if (this.adapter == null) {
             return;
         }
-        listView.setLayoutManager(
+        listRadios.setLayoutManager(
                 new CustomLinearLayoutManager(
                         this.activity,
                         LinearLayoutManager.HORIZONTAL,
                         false));
-        listView.setAdapter(this.adapter);
+        listRadios.setAdapter(this.adapter);
     }
 
     abstract public ResultModel<T> requestData();
@@ -450,7 +448,7 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
 
     public abstract void setupViews();
 
-    public abstract BaseRecyclerAdapter createAdapter(ArrayList<T> adapters);
+    public abstract BaseRecyclerAdapter createAdapter(ArrayList<T> radios);
 
     /**
      * Tải trang dữ liệu tiếp theo.
@@ -538,7 +536,7 @@ public abstract class XRadioGenreListFragment<T> extends YPYFragment implements 
     @Override
     public void setUpUI() {
         // Hàm thiết lập
-        listView = (RecyclerView) getView().findViewById(R.id.my_list);
+        listView = getView().findViewById(R.id.my_list);
         activity = (XMultiRadioMainActivity) getActivity();
 
         // Sự kiện người dùng refresh nội dung

@@ -8,12 +8,10 @@ import java.io.Serializable;
 public class RadioModel implements Serializable {
     private final String name;
     private final String genreName;
-    private final boolean favorite;
 
-    public RadioModel(String name, String genreName, boolean favorite) {
+    public RadioModel(String name, String genreName) {
         this.name = name;
         this.genreName = genreName;
-        this.favorite = favorite;
     }
 
     public String getName() {
@@ -22,9 +20,5 @@ public class RadioModel implements Serializable {
 
     public String getGenreName() {
         return genreName;
-    }
-
-    public boolean isFavorite() {
-        return favorite;
     }
 }
